@@ -61,7 +61,11 @@ public class SDKManager {
 		}
 	}
 	
-	private String _orderUrl = "https://sdk.example/sdk-server/pay/getOrderID";
+	/**
+	 * The system property orderUrl points the order requests elsewhere, such as a server on this
+	 * machine.
+	 */
+	private String _orderUrl = System.getProperty("orderUrl", "https://sdk.example/sdk-server/pay/getOrderID");
 	private static SDKManager _instance;
 	
 	/**
@@ -385,16 +389,16 @@ public class SDKManager {
 
 		@Override
 		protected void onPostExecute(U8Order order) {
-			// Only state 1 goes on to payment. A null order or any other state only writes a log
-			// line, and Unity gets no message.
-			if (order != null && order.getState() == 1) {
+			// State 1 goes on to payment, and state 13 tells Unity OnClose "13". A null order or any
+			// other state only writes a log line, and Unity gets no message.
+			if (order != null && (order.getState() == 1 || order.getState() == 13)) {
 				if (order.getState() == 13) {
 					GameManager.getInstance().onClose(String.valueOf(13));
 					return;
 				}
 				Log.d("U8SDK", "获取订单成功：Order:" + order.getOrder() + "\nExtension:" + order.getExtension());
 				payParams.setOrderID(order.getOrder());
-				payParams.setExtension(order.getOrder());
+				payParams.setExtension(order.getExtension());
 				U8Pay.getInstance().pay(payParams);
 			} else {
 				Log.d("U8SDK", "获取订单失败");

@@ -73,13 +73,9 @@ public class U8SDKListener implements IU8SDKListener {
 
     @Override
     public void onInitResult(InitResult result) {
-        // A true isSDKExit is treated as a failed init, and its extension is passed on as the
-        // reason.
-        if (result.isSDKExit()) {
-            GameManager.getInstance().onInitFail(result.getExtension());
-        } else {
-            GameManager.getInstance().onInitSuccess(result);
-        }
+        // isSDKExit tells whether the SDK has its own exit dialog, not whether init failed: every
+        // result goes to Unity as OnInitSuccess, with that flag as a field.
+        GameManager.getInstance().onInitSuccess(result);
         Log.d("U8SDK", "U8 sdk init result" + result);
     }
 
