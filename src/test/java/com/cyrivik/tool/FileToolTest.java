@@ -1,5 +1,6 @@
 package com.cyrivik.tool;
 
+import static com.elnovik.sdk.common.BridgeTest.await;
 import static org.junit.Assert.assertEquals;
 
 import com.elnovik.sdk.impl.MainActivity;
@@ -49,9 +50,7 @@ public class FileToolTest {
     @Test
     public void startUpListsTheFilesButNotDotDirectories() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && FileTool.getInstance().isFinished() == 0; i++) {
-            Thread.sleep(25);
-        }
+        await(() -> FileTool.getInstance().isFinished() == 1);
         assertEquals("[a.txt, ui/main.ab]", names(FileTool.getInstance().getAllFileDict()));
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -51,23 +52,31 @@ public class BridgeTest {
         sdk.Init();
     }
 
+    /** What was logged under the tag, after the main thread has run what was posted to it. */
+    static List<String> logged(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
     /** What reached Unity, as "SDKManager.Receiver(parameter)". */
     static List<String> unity() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> sent = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            sent.add(item.msg);
-        }
-        return sent;
+        return logged("Unity");
     }
 
     static String sdkLog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("U8SDK")) {
-            log.append(item.msg).append('\n');
+        return String.join("\n", logged("U8SDK"));
+    }
+
+    /** Waits up to five seconds for work on other threads, running the main thread meanwhile. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
         }
-        return log.toString();
     }
 
     static JSONObject sent(String receiver) throws Exception {
@@ -88,9 +97,7 @@ public class BridgeTest {
         assertEquals("local_agent", init.getString("agent"));
         assertEquals("1", init.getString("agentUpdate"));
         assertEquals("android", init.getString("platform"));
-        for (int i = 0; i < 200 && FileTool.getInstance().isFinished() == 0; i++) {
-            Thread.sleep(25);
-        }
+        await(() -> FileTool.getInstance().isFinished() == 1);
         assertEquals(1, FileTool.getInstance().isFinished());
         shadowOf(controller.get()).callOnActivityResult(3, 4, new Intent("done"));
         controller.get().onRequestPermissionsResult(5, new String[] {"p"}, new int[] {0});
@@ -218,11 +225,8 @@ public class BridgeTest {
     public void restartStartsTheLaunchIntentAndFinishes() throws Exception {
         sdk.restartApplication();
         assertTrue(controller.get().isFinishing());
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            Thread.sleep(25);
-            started = shadowOf(controller.get()).getNextStartedActivity();
-        }
+        await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -246,7 +250,7 @@ public class BridgeTest {
                 + "SDKManager.OnShareFail(g), SDKManager.OnClose(h)]", unity().toString());
     }
 
-    private static String last() {
+    static String last() {
         List<String> sent = unity();
         return sent.get(sent.size() - 1);
     }

@@ -1,5 +1,7 @@
 package com.elnovik.sdk.common;
 
+import static com.elnovik.sdk.common.BridgeTest.await;
+import static com.elnovik.sdk.common.BridgeTest.last;
 import static com.elnovik.sdk.common.BridgeTest.sdkLog;
 import static com.elnovik.sdk.common.BridgeTest.unity;
 import static org.junit.Assert.assertEquals;
@@ -42,18 +44,12 @@ public class PayTest {
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    private static String awaitLog(String text) throws InterruptedException {
-        for (int i = 0; i < 400 && !sdkLog().contains(text); i++) {
-            Thread.sleep(25);
-        }
-        return sdkLog();
-    }
-
     @Test
     public void payFetchesAnOrderThenPaysWithIt() throws Exception {
         SDKManager.getInstance().Init();
         SDKManager.getInstance().Pay(PAY);
-        String log = awaitLog("pay {");
+        await(() -> sdkLog().contains("pay {"));
+        String log = sdkLog();
         Matcher order = Pattern.compile("Order:(\\d+)").matcher(log);
         assertTrue(log, order.find());
         String extension = Base64.encodeToString("gift".getBytes(), Base64.NO_WRAP);
@@ -67,7 +63,7 @@ public class PayTest {
     @Test
     public void closedOrderSendsOnClose() {
         SDKManager.getInstance().new OrderTask("", "").onPostExecute(new U8Order(13, null, null));
-        assertEquals("SDKManager.OnClose(13)", unity().get(unity().size() - 1));
+        assertEquals("SDKManager.OnClose(13)", last());
     }
 
     @Test
@@ -79,7 +75,8 @@ public class PayTest {
         System.setProperty("orderUrl", server.url());
         sdk.Init();
         sdk.Pay(PAY);
-        assertTrue(awaitLog("获取订单失败").contains("获取订单失败"));
+        await(() -> sdkLog().contains("获取订单失败"));
+        assertTrue(sdkLog().contains("获取订单失败"));
         assertEquals(1, unity().size());
     }
 }
