@@ -116,8 +116,7 @@ public class FileTool implements Runnable {
         Properties pro = new Properties();
         Log.d("GameUpdateTool", "propterties start");
 
-        try {
-            InputStream in = context.getAssets().open("gameupdatetool.propterties");
+        try (InputStream in = context.getAssets().open("gameupdatetool.propterties")) {
             pro.load(in);
 
         }catch (Exception e) {
