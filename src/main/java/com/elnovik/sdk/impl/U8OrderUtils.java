@@ -46,20 +46,20 @@ public class U8OrderUtils {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.d("U8SDK", "order server answered " + conn.getResponseCode());
                 return null;
             }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                answer.write(buffer, 0, n);
+            try (InputStream in = conn.getInputStream()) {
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    answer.write(buffer, 0, n);
+                }
             }
-            in.close();
             JSONObject json = new JSONObject(answer.toString("UTF-8"));
             return new U8Order(json.getInt("state"), json.optString("orderID", null),
                     json.optString("extension", null));
