@@ -72,10 +72,10 @@ public class FileTool implements Runnable {
         for (int i = 0; i < array.length; i++) {
             File fi = array[i];
             if (fi.isFile()) {
-                String shorName = fi.getAbsolutePath().substring(rootPathLen);
+                String shortName = fi.getAbsolutePath().substring(rootPathLen);
                 // Each key maps to itself, so the JSON is an object whose names and values are the
                 // same relative paths.
-                allFileDict.put(shorName,shorName);
+                allFileDict.put(shortName,shortName);
             } else if (fi.isDirectory()) {
                 // Skips any directory whose path contains "/.", together with everything below it.
                 // The test runs on the whole path, so a root containing "/." skips every

@@ -161,8 +161,8 @@ public class SDKManager {
 		}
 	}
 	
-	public void OnApplicationPause(boolean ispaused){
-		Log.d(TAG, "OnApplicationPause: " + String.valueOf(ispaused));
+	public void OnApplicationPause(boolean isPaused){
+		Log.d(TAG, "OnApplicationPause: " + String.valueOf(isPaused));
 	}
 	
 	public void Login(){
@@ -293,7 +293,7 @@ public class SDKManager {
 					jsonobj = new JSONObject(payParams);
 					String productId    = jsonobj.getString("productId");
 					String productName  = jsonobj.getString("productName");
-					String ProductDesc = jsonobj.getString("productDesc");
+					String productDesc = jsonobj.getString("productDesc");
 					int total = jsonobj.getInt("total");
 					int price = jsonobj.getInt("price");
 					int buyNum = jsonobj.getInt("buyNum");
@@ -324,7 +324,7 @@ public class SDKManager {
 					PayParams params = new PayParams();
 					params.setProductId(productId);
 					params.setProductName(productName);
-					params.setProductDesc(ProductDesc);
+					params.setProductDesc(productDesc);
 					params.setTolal(total);
 					params.setPrice(price);
 					params.setBuyNum(buyNum);
@@ -369,9 +369,9 @@ public class SDKManager {
 		private String channelKey;
 		private PayParams payParams;
 		
-		public OrderTask(String url, String channel) {
+		public OrderTask(String url, String channelKey) {
 			this.url = url;
-			this.channelKey = channel;
+			this.channelKey = channelKey;
 		}
 
 		@Override
