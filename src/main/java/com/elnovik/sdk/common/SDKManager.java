@@ -162,7 +162,7 @@ public class SDKManager {
 	}
 	
 	public void OnApplicationPause(boolean isPaused){
-		Log.d(TAG, "OnApplicationPause: " + String.valueOf(isPaused));
+		Log.d(TAG, "OnApplicationPause: " + isPaused);
 	}
 	
 	public void Login(){
@@ -288,9 +288,8 @@ public class SDKManager {
 		_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-				JSONObject jsonobj;
 				try {
-					jsonobj = new JSONObject(payParams);
+					JSONObject jsonobj = new JSONObject(payParams);
 					String productId    = jsonobj.getString("productId");
 					String productName  = jsonobj.getString("productName");
 					String productDesc = jsonobj.getString("productDesc");

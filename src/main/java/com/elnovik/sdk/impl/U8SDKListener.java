@@ -98,7 +98,7 @@ public class U8SDKListener implements IU8SDKListener {
 
     @Override
     public void onResult(final int code, String content) {
-        Log.d("U8SDK", "OnResult code: " + String.valueOf(code) + content);
+        Log.d("U8SDK", "OnResult code: " + code + content);
         // GameManager is called on the main thread. Codes 1 and 2 are only logged, 5 reports
         // "-100", and others are ignored.
         U8SDK.getInstance().runOnMainThread(new Runnable() {
