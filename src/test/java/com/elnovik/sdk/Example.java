@@ -1,5 +1,6 @@
 package com.elnovik.sdk;
 
+import static com.elnovik.sdk.common.BridgeTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,9 +59,7 @@ public class Example {
             }
             settle();
         }
-        while (FileTool.getInstance().isFinished() == 0) {
-            Thread.sleep(25);
-        }
+        await(() -> FileTool.getInstance().isFinished() == 1);
         System.out.println("FileTool: " + FileTool.getInstance().getAllFileDict());
         orders.stop();
     }
